@@ -1,0 +1,17 @@
+package norvora.util.invoke;
+
+/**
+ * Invokes the specified method. The given method must have a single overloaded
+ * implementation. Methods with more than one overloaded implementation cannot
+ * be called. Such methods cannot be disambiguated. The invoke method should
+ * not be used for calls to getter and setter methods. Overloaded methods are
+ * not supported.
+ * 
+ * 
+ *
+ * Local interface which relays the method call and passes a user ID.
+ *
+ * Internal Part
+ */
+public interface AsyncMethodLocal extends MethodLocal {
+}
