@@ -97,8 +97,8 @@ public class MethodImpl implements Method, MethodLocal {
     byte[][] parameters, String deferredUserId, String deferredUserName)
     throws SvrRemoteException {
 
-    final Object result = invoke(locale, methodName, decode(methodName, parameters),
-      deferredUserId, deferredUserName);
+    final Object result = invoke(locale, methodName,
+      decode(methodName, parameters), deferredUserId, deferredUserName);
 
     try {
       final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
