@@ -42,9 +42,8 @@ public class MethodImpl implements Method, MethodLocal {
   public Object invoke(String methodName, Object[] parameters)
     throws SvrRemoteException {
 
-    // The casts select the five-argument overload, passing a null locale and no deferred identity.
-    return invoke((String) null, methodName, parameters, (String) null,
-      (String) null);
+    // Passes a null locale and no deferred identity to the five-argument overload.
+    return invoke(null, methodName, parameters, null, null);
 
   }
 
@@ -57,7 +56,7 @@ public class MethodImpl implements Method, MethodLocal {
     throws SvrRemoteException {
 
     // Same as above but keeps the caller's deferred identity.
-    return invoke((String) null, methodName, parameters, deferredUserId,
+    return invoke(null, methodName, parameters, deferredUserId,
       deferredUserName);
   }
 
