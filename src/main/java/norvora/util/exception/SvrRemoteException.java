@@ -377,27 +377,27 @@ public class SvrRemoteException extends Exception {
 
     // Each string value in the internal collection is in fact "composite",
     // built from the parts separated by ':' tokens.
-    final StringBuffer translated = new StringBuffer(validationType);
+    final StringBuffer composite = new StringBuffer(validationType);
 
     // Each entry takes the form type:field:element, so type "V", a blank field and element "E"
     // give "V::E". The parts are joined as given, so a ':' inside a part adds further separators
     // for anyone splitting the entry. The StringBuffer constructor above throws
     // NullPointerException for a null validationType.
-    translated.append(":");
+    composite.append(":");
 
     // A null field name is appended as the text "null" rather than left blank; pass an empty
     // string when no field applies.
-    translated.append(fieldName);
+    composite.append(fieldName);
 
-    translated.append(":");
+    composite.append(":");
 
     // After this part the entry is stored and the message extended. While the message is still
     // null the new text replaces it; otherwise it follows a newline, so adding "A" then "B" on a
     // count-constructed instance gives "A\nB".
-    translated.append(remoteExceptionElement);
+    composite.append(remoteExceptionElement);
 
     // Finally add the composite string to the array.
-    this.exceptionDetails[elementNum] = new String(translated);
+    this.exceptionDetails[elementNum] = new String(composite);
 
     // If we already have exceptions details then we append the new exception
     // data in a new line. Otherwise we use the exception value as the message.
